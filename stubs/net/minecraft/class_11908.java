@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's key input record (class_11908): the GLFW key code.
+package net.minecraft;
+
+public record class_11908(int comp_4795) {}
