@@ -76,7 +76,6 @@ final class Game {
         manager().clearGroups();
         manager().setOverrideVanilla(false);
         tick();
-        tick();
         for (class_304 mapping : CLIENT.field_1690.field_1839) {
             mapping.method_23481(false);
             clicks(mapping);
