@@ -6,6 +6,8 @@ import static org.lwjgl.glfw.GLFW.*;
 
 import com.dorvino.keybinds.input.InputManager;
 
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.Set;
 
@@ -53,5 +55,34 @@ class InputTest {
         assertTrue(input.applyEvent("B", false));
         assertFalse(input.applyEvent("B", false));
         assertFalse(input.applyEvent("UNKNOWN", true));
+    }
+
+    /** Polls a real window (X server needed): each poll's own transitions show as edges after update(). */
+    @Test
+    void pollingReportsTheEdgesItApplied() throws Exception {
+        assertTrue(glfwInit(), "GLFW needs an X display");
+        long window = glfwCreateWindow(64, 64, "poll", 0, 0);
+        glfwMakeContextCurrent(window);
+        glfwFocusWindow(window);
+        Robot robot = new Robot();
+        InputManager polled = new InputManager();
+        try {
+            holdG(robot, window, true);
+            polled.update();
+            assertTrue(polled.justPressed("G"));
+            holdG(robot, window, false);
+            polled.update();
+            assertTrue(polled.justReleased("G"));
+        } finally {
+            robot.keyRelease(KeyEvent.VK_G);
+            glfwMakeContextCurrent(0);
+            glfwTerminate();
+        }
+    }
+
+    /** Presses or releases G through the X server and waits until the window has it. */
+    private static void holdG(Robot robot, long window, boolean down) {
+        if (down) robot.keyPress(KeyEvent.VK_G); else robot.keyRelease(KeyEvent.VK_G);
+        for (int i = 0; i < 200 && (glfwGetKey(window, GLFW_KEY_G) == GLFW_PRESS) != down; i++) glfwWaitEventsTimeout(0.01);
     }
 }

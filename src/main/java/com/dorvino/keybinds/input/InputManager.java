@@ -106,12 +106,12 @@ public class InputManager {
         if (windowHandle == 0) windowHandle = GLFW.glfwGetCurrentContext();
         if (windowHandle == 0) return false;
 
+        // This copies current into previous before polling. Once update() returns, justPressed and
+        // justReleased report the transitions of this poll and of events applied since.
+        inputState.clear();
         boolean changed = false;
         changed |= updateKeyboard();
         changed |= updateMouse();
-        // This copies current into previous after polling. Once update() returns, justPressed and
-        // justReleased report only events applied through applyEvent since this call.
-        inputState.clear();
         return changed;
     }
 
