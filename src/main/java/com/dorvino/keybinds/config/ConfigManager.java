@@ -33,9 +33,10 @@ public class ConfigManager {
     public void loadBindings() {
         try {
             if (Files.exists(CONFIG_PATH)) {
-                FileReader reader = new FileReader(CONFIG_PATH.toFile());
-                BindingConfig config = GSON.fromJson(reader, BindingConfig.class);
-                reader.close();
+                BindingConfig config;
+                try (FileReader reader = new FileReader(CONFIG_PATH.toFile())) {
+                    config = GSON.fromJson(reader, BindingConfig.class);
+                }
 
                 // Gson returns null for an empty file. In that case, or with no bindings object,
                 // the current bindings stay as they are.
