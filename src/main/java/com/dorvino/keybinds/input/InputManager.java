@@ -108,7 +108,7 @@ public class InputManager {
 
         // This copies current into previous before polling. Once update() returns, justPressed and
         // justReleased report the transitions of this poll and of events applied since.
-        inputState.clear();
+        inputState.carryCurrentToPrevious();
         boolean changed = false;
         changed |= updateKeyboard();
         changed |= updateMouse();

@@ -85,7 +85,7 @@ public class InputState {
     /**
      * Carry the current state over as the previous state (for new frame).
      */
-    public void clear() {
+    public void carryCurrentToPrevious() {
         // Entries are never removed. Afterwards previous equals current for every key, so no key
         // reports an edge until its next update.
         previousState.putAll(currentState);
