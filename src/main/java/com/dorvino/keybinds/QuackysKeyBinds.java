@@ -9,6 +9,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_310;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -85,13 +86,13 @@ public class QuackysKeyBinds implements ClientModInitializer {
 
 	public static void onRawKeyEvent(int glfwKey, int glfwAction) {
 		if (inputManager == null) return;
-		// Any nonzero GLFW action, press or repeat, counts as down. Only 0, release, counts as up.
-		inputManager.applyEvent(InputManager.keyCodeToString(glfwKey), glfwAction != 0);
+		// Any GLFW action other than release, press or repeat, counts as down.
+		inputManager.applyEvent(InputManager.keyCodeToString(glfwKey), glfwAction != GLFW.GLFW_RELEASE);
 	}
 
 	public static void onRawMouseEvent(int glfwButton, int glfwAction) {
 		if (inputManager == null) return;
-		inputManager.applyEvent(InputManager.mouseButtonToString(glfwButton), glfwAction != 0);
+		inputManager.applyEvent(InputManager.mouseButtonToString(glfwButton), glfwAction != GLFW.GLFW_RELEASE);
 	}
 
 	public static InputManager getInputManager() {

@@ -22,6 +22,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A single-page keybind editor.
  * Layout (top to bottom): search, action list, capture row (+ order toggle),
@@ -179,10 +181,10 @@ public class KeybindsScreen extends class_437 {
             .method_46434(left + contentW - 110, bindsHeaderY - 4, 110, 14).method_46431();
         method_37063(viewButton);
         bindsListX = left; bindsListY = bindsHeaderY + 12; bindsListW = contentW;
-        // Provisional size, recomputed every frame once the chip rows are known. The 14 px floor
-        // keeps room for one BIND_ROW_H row.
+        // Provisional size, recomputed every frame once the chip rows are known. The floor keeps
+        // room for one BIND_ROW_H row.
         bindsListH = this.field_22790 - 34 - bindsListY;
-        if (bindsListH < 14) bindsListH = 14;
+        if (bindsListH < BIND_ROW_H) bindsListH = BIND_ROW_H;
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Done"), b -> method_25419())
             .method_46434(this.field_22789 / 2 - 100, this.field_22790 - 28, 200, 20).method_46431());
@@ -342,7 +344,7 @@ public class KeybindsScreen extends class_437 {
         // binds list starts right under the wrapped header
         bindsListY = cy + 14;
         bindsListH = this.field_22790 - 34 - bindsListY;
-        if (bindsListH < 14) bindsListH = 14;
+        if (bindsListH < BIND_ROW_H) bindsListH = BIND_ROW_H;
         ctx.method_25294(bindsListX, bindsListY, bindsListX + bindsListW, bindsListY + bindsListH, 0x80000000);
         rebuildBindRows();
         int maxBindScroll = Math.max(0, bindRows.size() * BIND_ROW_H - bindsListH);
@@ -457,8 +459,7 @@ public class KeybindsScreen extends class_437 {
         // Every key is swallowed while recording, so typing and the default key handling never see
         // it. Esc also discards what was captured.
         if (capturing) {
-            // 256 = escape
-            if (event.comp_4795() == 256) { capturing = false; capturedOrder = null; return true; }
+            if (event.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { capturing = false; capturedOrder = null; return true; }
             String name = InputManager.keyCodeToString(event.comp_4795());
             // Unnamed keys are dropped from the combo but still consumed.
             if (!name.equals("UNKNOWN")) addCaptured(name);
