@@ -86,7 +86,7 @@ public class QuackysKeyBinds implements ClientModInitializer {
 
 	public static void onRawKeyEvent(int glfwKey, int glfwAction) {
 		if (inputManager == null) return;
-		// Any GLFW action other than release, press or repeat, counts as down.
+		// Press and repeat both count as down; only release counts as up.
 		inputManager.applyEvent(InputManager.keyCodeToString(glfwKey), glfwAction != GLFW.GLFW_RELEASE);
 	}
 
